@@ -1,0 +1,76 @@
+package com.d;
+
+import com.a.Song;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class SearchTask implements Runnable {
+	final CcMixterRequester requester;
+	final int               reqId;
+	
+	SearchTask(CcMixterRequester requester, int reqId) {
+		this.requester = requester;
+		this.reqId = reqId;
+	}
+	
+	@Override
+	public final void run() {
+        JSONArray rawSongs;
+        JSONObject song;
+        JSONArray files;
+
+        requester.handler.obtainMessage(12303, reqId, 0).sendToTarget();
+        requester.response = requester.fetchResponse(reqId);
+
+        ArrayList<Song> songs = new ArrayList<Song>();
+        try {
+            rawSongs = new JSONArray(requester.response);
+            for (int ii = 0; ii < rawSongs.length(); ii++) {
+                song = rawSongs.getJSONObject(ii);
+                requester.currentTrack = new Song();
+                String value = song.getString("upload_name");
+                requester.currentTrack.title = value;
+                value = song.getString("user_name");
+                requester.currentTrack.artist = value;
+                value = song.getString("file_page_url");
+                requester.currentTrack.pageUrl = value;
+				try {
+					value = song.getJSONObject("upload_extra").getString("featuring");
+					requester.currentTrack.featuring = value;
+				} catch (Exception e) {
+					// "featuring" é opcional
+				}
+
+                files = song.getJSONArray("files");
+                if (files.length() != 0) {
+                    for (int jj = 0; jj < files.length(); jj++) {
+                        song = files.getJSONObject(jj);
+                        if (song.getString("file_nicname").equals("mp3")) {
+                            value = song.getString("download_url");
+							requester.currentTrack.downloadUrl = value;
+							value = song.getString("file_filesize");
+							requester.currentTrack.fileSize = value;
+							value = song.getString("file_id");
+							requester.currentTrack.fileId = Integer.parseInt(value);
+
+							value = song.getJSONObject("file_format_info").getString("ps");
+							requester.currentTrack.duration = value;
+
+							songs.add(requester.currentTrack);
+						}
+					}
+				}
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+
+            requester.handler.obtainMessage(12302, reqId, 0).sendToTarget();
+        }
+        requester.handler.obtainMessage(12301, reqId, 0, songs).sendToTarget();
+
+	}
+}

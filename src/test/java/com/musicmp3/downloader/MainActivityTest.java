@@ -1,0 +1,94 @@
+package com.musicmp3.downloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import ccmixter.CcMixterServer;
+
+import com.a.DownloadManagerHelper;
+import com.a.Song;
+
+import java.util.ArrayList;
+import java.util.concurrent.locks.LockSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private CcMixterServer                   server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity                     activity;
+
+    @Before
+    public void open() throws Exception {
+        server = new CcMixterServer();
+        DownloadManagerHelper.instance = null;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    @Test
+    public void gridShowsEveryGenre() {
+        GridView grid = activity.findViewById(R.id.genres);
+        String[] names = activity.getResources().getStringArray(R.array.genre_names);
+        assertEquals(names.length, grid.getChildCount());
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], text(grid.getChildAt(i), R.id.genre_text));
+            assertNotNull(((ImageView) grid.getChildAt(i).findViewById(R.id.genre_image)).getDrawable());
+        }
+    }
+
+    /** Runs a tap that starts a search and idles the main looper until its songs arrive. */
+    static void search(Runnable tap) {
+        ArrayList<Song> before = MainApplication.getInstance().songs;
+        tap.run();
+        for (int i = 0; i < 200 && MainApplication.getInstance().songs == before; i++) {
+            LockSupport.parkNanos(25_000_000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void searchWords(MainActivity activity, String words) {
+        ((EditText) activity.findViewById(R.id.search_text)).setText(words);
+        search(() -> activity.findViewById(R.id.search_button).performClick());
+    }
+
+    static AlertDialog openAttribution(MainActivity activity, int row) {
+        ListView list = activity.findViewById(R.id.songs);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -59,6 +60,39 @@ public class MainActivityTest {
             assertEquals(names[i], text(grid.getChildAt(i), R.id.genre_text));
             assertNotNull(((ImageView) grid.getChildAt(i).findViewById(R.id.genre_image)).getDrawable());
         }
+    }
+
+    @Test
+    public void tappingAGenreListsItsSongs() {
+        GridView grid = activity.findViewById(R.id.genres);
+        search(() -> grid.performItemClick(grid.getChildAt(1), 1, 1));
+        ListView list = activity.findViewById(R.id.songs);
+        assertEquals(2, list.getCount());
+        assertEquals("Night Drive", ((Song) list.getItemAtPosition(0)).title);
+        assertEquals("Cloud Steps", ((Song) list.getItemAtPosition(1)).title);
+    }
+
+    @Test
+    public void searchingWordsListsTheMatchingSongs() {
+        searchWords(activity, "low tide");
+        ListView list = activity.findViewById(R.id.songs);
+        assertEquals(1, list.getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Low Tide", text(row, R.id.song_name));
+        assertEquals("dela", text(row, R.id.artist_name));
+        assertEquals("4:05", text(row, R.id.duration));
+        assertEquals(" (5.61MB)", text(row, R.id.size));
+    }
+
+    @Test
+    public void unreachableServerShowsAnErrorAndHidesTheProgress() {
+        View progress = activity.findViewById(R.id.progress);
+        activity.handleLoadState(12303, 0, null);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        server.stop();
+        searchWords(activity, "low tide");
+        assertEquals(activity.getString(R.string.search_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, progress.getVisibility());
     }
 
     /** Runs a tap that starts a search and idles the main looper until its songs arrive. */

@@ -31,7 +31,7 @@ final int position;
         Uri Download_Uri = Uri.parse(urlStr);
         DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
         request.setDescription(helper.context.getString(R.string.app_name)).setTitle(fileName + ".mp3");
-        request.setDestinationInExternalPublicDir("music/Mp3Downloader", toFileName(fileName) + ".mp3");
+        request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_MUSIC, "Mp3Downloader/" + toFileName(fileName) + ".mp3");
         helper.downloadId = helper.downloadManager.enqueue(request);
     }
 

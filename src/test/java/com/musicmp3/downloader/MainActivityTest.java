@@ -1,11 +1,15 @@
 package com.musicmp3.downloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.os.Looper;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +100,40 @@ public class MainActivityTest {
         assertEquals(View.GONE, progress.getVisibility());
     }
 
+    @Test
+    public void attributionNamesFeaturingOnlyWhenTheSongHasIt() {
+        searchWords(activity, "night drive");
+        AlertDialog dialog = openAttribution(activity, 0);
+        assertEquals("Attribution", shadowOf(dialog).getTitle());
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().startsWith("Music 'Night Drive' by alva featuring Bea Lund\n"));
+        assertTrue(message.getMovementMethod() instanceof LinkMovementMethod);
+        dialog.dismiss();
+        searchWords(activity, "cloud steps");
+        message = openAttribution(activity, 0).findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().startsWith("Music 'Cloud Steps' by gus\n"));
+    }
+
+    @Test
+    public void downloadEnqueuesTheMp3IntoTheMusicFolder() {
+        searchWords(activity, "left/right");
+        press(openAttribution(activity, 0), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, downloads().getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads().getRequest(DownloadManagerHelper.instance.downloadId));
+        assertEquals("http://ccmixter.org/content/rico/Left_Right.mp3", request.getUri().toString());
+        assertEquals("Left/Right.mp3", request.getTitle());
+        assertTrue(request.getDestination().getPath().endsWith("/Music/Mp3Downloader/Left_Right.mp3"));
+    }
+
+    @Test
+    public void cancelClosesTheDialogAndEnqueuesNothing() {
+        searchWords(activity, "cloud steps");
+        AlertDialog dialog = openAttribution(activity, 0);
+        press(dialog, AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(dialog.isShowing());
+        assertEquals(0, downloads().getRequestCount());
+    }
+
     /** Runs a tap that starts a search and idles the main looper until its songs arrive. */
     static void search(Runnable tap) {
         ArrayList<Song> before = MainApplication.getInstance().songs;
@@ -120,6 +159,10 @@ public class MainActivityTest {
     static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ShadowDownloadManager downloads() {
+        return shadowOf((DownloadManager) activity.getSystemService(android.content.Context.DOWNLOAD_SERVICE));
     }
 
     private static String text(View parent, int id) {

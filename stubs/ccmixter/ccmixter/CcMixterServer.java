@@ -51,8 +51,9 @@ public final class CcMixterServer {
         int limit = number(query.get("limit"), 10);
         JSONArray found = new JSONArray();
         for (int i = 0; i < catalog.length() && found.length() < limit; i++) {
-            if (matches(catalog.optJSONObject(i), query) && skip-- <= 0) {
-                found.put(catalog.optJSONObject(i));
+            JSONObject upload = catalog.optJSONObject(i);
+            if (matches(upload, query) && skip-- <= 0) {
+                found.put(upload);
             }
         }
         byte[] body = found.toString().getBytes(StandardCharsets.UTF_8);

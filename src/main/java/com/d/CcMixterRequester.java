@@ -52,7 +52,7 @@ public final class CcMixterRequester implements Handler.Callback {
             queryUrl = "http://ccmixter.org/api/query?format=json&stype=all&lic=by&sort=rank&reqtags=" + filter
                     + "&limit=default&offset=0";
         }
-        SearchTask task = new SearchTask(this, callbackId);
+        SearchTask task = new SearchTask(this, callbackId, queryUrl);
         new Thread(task).start();
     }
 
@@ -67,11 +67,12 @@ public final class CcMixterRequester implements Handler.Callback {
 		}
 	}
 
-	String fetchResponse(int callbackId){
+	String fetchResponse(String queryUrl, int callbackId){
 		String result = "";
 		try {
-			url = new URL(queryUrl);
-			connection= (HttpURLConnection) url.openConnection();
+			URL url = new URL(queryUrl);
+			HttpURLConnection connection= (HttpURLConnection) url.openConnection();
+			InputStream inputStream = null;
 			try {
 				inputStream = connection.getInputStream();
 				String line;

@@ -11,10 +11,12 @@ import org.json.JSONObject;
 final class SearchTask implements Runnable {
 	final CcMixterRequester requester;
 	final int               reqId;
+	final String            queryUrl;
 	
-	SearchTask(CcMixterRequester requester, int reqId) {
+	SearchTask(CcMixterRequester requester, int reqId, String queryUrl) {
 		this.requester = requester;
 		this.reqId = reqId;
+		this.queryUrl = queryUrl;
 	}
 	
 	@Override
@@ -22,25 +24,26 @@ final class SearchTask implements Runnable {
         JSONArray rawSongs;
         JSONObject song;
         JSONArray files;
+        Song currentTrack;
 
         requester.handler.obtainMessage(12303, reqId, 0).sendToTarget();
-        requester.response = requester.fetchResponse(reqId);
+        String response = requester.fetchResponse(queryUrl, reqId);
 
         ArrayList<Song> songs = new ArrayList<Song>();
         try {
-            rawSongs = new JSONArray(requester.response);
+            rawSongs = new JSONArray(response);
             for (int ii = 0; ii < rawSongs.length(); ii++) {
                 song = rawSongs.getJSONObject(ii);
-                requester.currentTrack = new Song();
+                currentTrack = new Song();
                 String value = song.getString("upload_name");
-                requester.currentTrack.title = value;
+                currentTrack.title = value;
                 value = song.getString("user_name");
-                requester.currentTrack.artist = value;
+                currentTrack.artist = value;
                 value = song.getString("file_page_url");
-                requester.currentTrack.pageUrl = value;
+                currentTrack.pageUrl = value;
 				try {
 					value = song.getJSONObject("upload_extra").getString("featuring");
-					requester.currentTrack.featuring = value;
+					currentTrack.featuring = value;
 				} catch (Exception e) {
 					// "featuring" é opcional
 				}
@@ -51,16 +54,16 @@ final class SearchTask implements Runnable {
                         song = files.getJSONObject(jj);
                         if (song.getString("file_nicname").equals("mp3")) {
                             value = song.getString("download_url");
-							requester.currentTrack.downloadUrl = value;
+							currentTrack.downloadUrl = value;
 							value = song.getString("file_filesize");
-							requester.currentTrack.fileSize = value;
+							currentTrack.fileSize = value;
 							value = song.getString("file_id");
-							requester.currentTrack.fileId = Integer.parseInt(value);
+							currentTrack.fileId = Integer.parseInt(value);
 
 							value = song.getJSONObject("file_format_info").getString("ps");
-							requester.currentTrack.duration = value;
+							currentTrack.duration = value;
 
-							songs.add(requester.currentTrack);
+							songs.add(currentTrack);
 						}
 					}
 				}

@@ -72,6 +72,7 @@ final class SearchTask implements Runnable {
             e.printStackTrace();
 
             requester.handler.obtainMessage(12302, reqId, 0).sendToTarget();
+            return;
         }
         requester.handler.obtainMessage(12301, reqId, 0, songs).sendToTarget();
 

@@ -92,12 +92,14 @@ public class MainActivityTest {
     @Test
     public void unreachableServerShowsAnErrorAndHidesTheProgress() {
         View progress = activity.findViewById(R.id.progress);
+        searchWords(activity, "low tide");
         activity.handleLoadState(12303, 0, null);
         assertEquals(View.VISIBLE, progress.getVisibility());
         server.stop();
         searchWords(activity, "low tide");
         assertEquals(activity.getString(R.string.search_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(1, ((ListView) activity.findViewById(R.id.songs)).getCount());
     }
 
     @Test

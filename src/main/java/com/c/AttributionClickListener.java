@@ -21,8 +21,8 @@ final class AttributionClickListener implements View.OnClickListener {
   }
 
     @Override
-    public final void onClick(View p1) {
-        int position = (Integer) p1.getTag();
+    public final void onClick(View view) {
+        int position = (Integer) view.getTag();
         String url = "<a href=" + adapter.songs.get(position).pageUrl + ">click here</a>";
         String message;
         if (adapter.songs.get(position).featuring == null || adapter.songs.get(position).featuring.length() == 0) {

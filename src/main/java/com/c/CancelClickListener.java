@@ -10,6 +10,6 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
   }
 
 	@Override
-	public final void onClick(DialogInterface p1, int p2) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

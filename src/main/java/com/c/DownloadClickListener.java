@@ -18,7 +18,7 @@ final int position;
     }
 
     @Override
-    public final void onClick(DialogInterface p1, int p2) {
+    public final void onClick(DialogInterface dialog, int which) {
         Context context = attributionListener.adapter.context;
         if (DownloadManagerHelper.instance == null) {
             DownloadManagerHelper.instance = new DownloadManagerHelper(context);

@@ -47,21 +47,21 @@ import java.util.ArrayList;
     }
 
     @Override
-    public final Object getItem(int arg0) {
+    public final Object getItem(int position) {
         Song sn = null;
         if (songs == null) {
             songs = app.songs;
         }
         if (songs != null) {
-            if (arg0 < songs.size()) {
-                return songs.get(arg0);
+            if (position < songs.size()) {
+                return songs.get(position);
             }
         }
         return sn;
     }
 
     @Override
-    public final long getItemId(int arg0) {
+    public final long getItemId(int position) {
         return 0;
     }
 

@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.musicmp3.downloader.MainActivity;
 import com.musicmp3.downloader.R;
@@ -47,8 +45,8 @@ public final class GenreAdapter extends BaseAdapter {
 
         holder = new GenreViewHolder(this);
         rowView = inflater.inflate(R.layout.gridview_item, null);
-        holder.genreText = (TextView) rowView.findViewById(R.id.genre_text);
-        holder.genreImage = (ImageView) rowView.findViewById(R.id.genre_image);
+        holder.genreText = rowView.findViewById(R.id.genre_text);
+        holder.genreImage = rowView.findViewById(R.id.genre_image);
 
         holder.genreText.setText(genreNames[pos]);
         holder.genreImage.setImageResource(genreImages[pos]);

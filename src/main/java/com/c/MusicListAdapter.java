@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.a.DownloadManagerHelper;
 import com.a.Song;
@@ -76,11 +74,11 @@ import java.util.ArrayList;
         if (convertView == null) {
             holder = new MusicViewHolder();
             convertView = inflater.inflate(R.layout.music_list_view, parent, false);
-            holder.songName = (TextView) convertView.findViewById(R.id.song_name);
-            holder.artistName = (TextView) convertView.findViewById(R.id.artist_name);
-            holder.duration = (TextView) convertView.findViewById(R.id.duration);
-            holder.size = (TextView) convertView.findViewById(R.id.size);
-            holder.downloadButton = (ImageView) convertView.findViewById(R.id.download);
+            holder.songName = convertView.findViewById(R.id.song_name);
+            holder.artistName = convertView.findViewById(R.id.artist_name);
+            holder.duration = convertView.findViewById(R.id.duration);
+            holder.size = convertView.findViewById(R.id.size);
+            holder.downloadButton = convertView.findViewById(R.id.download);
             convertView.setTag(holder);
 
 

@@ -33,11 +33,11 @@ public final class MainActivity extends Activity implements AdapterView.OnItemCl
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        searchText = (EditText) findViewById(R.id.search_text);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        searchText = findViewById(R.id.search_text);
+        progress = findViewById(R.id.progress);
         findViewById(R.id.search_button).setOnClickListener(this);
 
-        GridView genres = (GridView) findViewById(R.id.genres);
+        GridView genres = findViewById(R.id.genres);
         genres.setAdapter(new GenreAdapter(this, getResources().getStringArray(R.array.genre_names), GENRE_IMAGES));
         genres.setOnItemClickListener(this);
 

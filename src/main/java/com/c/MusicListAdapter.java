@@ -46,7 +46,6 @@ import java.util.ArrayList;
 
     @Override
     public final Object getItem(int position) {
-        Song sn = null;
         if (songs == null) {
             songs = app.songs;
         }
@@ -55,7 +54,7 @@ import java.util.ArrayList;
                 return songs.get(position);
             }
         }
-        return sn;
+        return null;
     }
 
     @Override

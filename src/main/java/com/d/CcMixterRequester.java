@@ -103,15 +103,15 @@ public final class CcMixterRequester implements Handler.Callback {
         switch (message.what) {
 		    case 12303:
                 ((MainActivity) context).handleLoadState(12303, message.arg1, message.obj);
-			    Log.e("XmlRequester", "REQUEST_START");
+			    Log.e("CcMixterRequester", "REQUEST_START");
 			    return true;
 		    case 12302:
                 ((MainActivity) context).handleLoadState(12302, message.arg1, message.obj);
-			    Log.e("XmlRequester", "REQUEST_ERROR");
+			    Log.e("CcMixterRequester", "REQUEST_ERROR");
 			    return true;
 		    case 12301:
                 ((MainActivity) context).handleLoadState(12301, message.arg1, message.obj);
-                Log.e("XmlRequester", "REQUEST_SUCCESFUL");
+                Log.e("CcMixterRequester", "REQUEST_SUCCESFUL");
                 return true;
 	    }
 	    return false;
